@@ -1,0 +1,15 @@
+// Stand-in for the Google ad service: an ad request that carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
