@@ -340,7 +340,8 @@ public class HomeActivity extends Activity {
 					}
 
 					Intent intent = new Intent(this, FaceCropActivity.class);
-					intent.putExtra("uri", selectImageUri.toString());
+					if (selectImageUri != null)
+						intent.putExtra("uri", selectImageUri.toString());
 
 					// Any mode outside 1 to 5 sends no "mode" extra.
 					if (mode == 1) {

@@ -143,7 +143,7 @@ public class EyesSplitView extends FrameLayout {
     }
 
     public Bitmap getResultBitmap(int squareside) {
-        return img_pic.getImageBitmap();
+        return img_pic.getImageBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /**

@@ -177,7 +177,7 @@ public class FaceSplitView extends FrameLayout{
 
 	public Bitmap getResultBitmap(int squareside) {
 		Bitmap bmp = img_pic.getImageBitmap();
-		return bmp;
+		return bmp.copy(Bitmap.Config.ARGB_8888, false);
 	}
 	
 
