@@ -1,0 +1,57 @@
+package com.bw.facepro.activity;
+
+import static com.bw.facepro.TestPictures.assertNear;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import com.bw.facepro.R;
+import com.bw.facepro.TestPictures;
+import com.bw.facepro.activity.part.ViewSelectorShare;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The face split editor: strips fading from the photo to the face, a choice from the face list, share. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceSplitActivityTest {
+	static final int FACE_01 = Color.rgb(241, 157, 157);
+	static final int N_02 = Color.rgb(157, 181, 241);
+
+	@Test
+	public void stripsFadeToTheChosenFaceAndShareSurvivesClosingTheBar() throws Exception {
+		TestPictures.putCropResult(Color.BLUE);
+		FaceSplitActivity editor = TestPictures.startEditor(FaceSplitActivity.class);
+		ViewSelectorShare bar = (ViewSelectorShare) editor.findViewById(R.id.share_bar);
+
+		// four strips: the first the photo, the last the default face
+		editor.findViewById(R.id.ly_eyes_bottom_share).performClick();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		Bitmap shared = bar.getShareBitmap();
+		assertNear(Color.BLUE, shared.getPixel(90, 360));
+		assertNear(FACE_01, shared.getPixel(630, 360));
+		editor.findViewById(R.id.bg_mask).performClick();
+		assertEquals(View.INVISIBLE, bar.getVisibility());
+
+		// three strips, then a face from the list
+		editor.findViewById(R.id.ly_eyes_bottom_split).performClick();
+		editor.findViewById(R.id.img_3).performClick();
+		editor.findViewById(R.id.ly_eyes_bottom_eyes).performClick();
+		ShadowActivity.IntentForResult list = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(FaceListActivity.class.getName(), list.intent.getComponent().getClassName());
+		shadowOf(editor).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("resName", "face_n_02"));
+
+		editor.findViewById(R.id.ly_eyes_bottom_share).performClick();
+		Bitmap saved = TestPictures.saveFromShareBar(editor);
+		assertNear(Color.BLUE, saved.getPixel(220, 360));
+		assertNear(N_02, saved.getPixel(600, 360));
+		assertNear(Color.BLUE, saved.getPixel(220, 5));
+	}
+}
