@@ -165,10 +165,11 @@ public class FaceCropView extends FrameLayout {
 		// never sit in memory together.
 		realphoto = getProperBitmap(picUri);
 		touchBitmap = BitmapIoCache.getBitmap("face_crop_tmp");
-		// If the full-size decode fails, the cached display copy is redrawn with the view matrix
-		// scaled to the output size.
+		// If the full-size decode fails, the cached display copy is redrawn with the view matrix,
+		// less half the view's extra height as for the real photo, scaled to the output size.
 		if (realphoto == null && touchBitmap != null) {
 			float scalefactor = (float) ouSide / viewsize;
+			mPicmatrix.postTranslate(0, -(this.getHeight() - this.getWidth()) / 2);
 			mPicmatrix.postScale(scalefactor, scalefactor); // 压缩
 			canvas.drawBitmap(touchBitmap, mPicmatrix, null);
 			if (touchBitmap != null && !touchBitmap.isRecycled())

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.baiwang.lib.io.BitmapIoCache;
 import com.bw.facepro.R;
 import com.bw.facepro.TestPictures;
 import com.bw.facepro.application.FaceProApplication;
@@ -69,6 +70,13 @@ public class HomeActivityTest {
 
 		FaceCropActivity screen = Robolectric.buildActivity(FaceCropActivity.class, crop).setup().get();
 		assertSame(thumbnail, ((ImageViewTouch) screen.findViewById(R.id.img_pic)).getImageBitmap());
+
+		// accepted, the face is the view's centre square, where the outline lies
+		screen.findViewById(R.id.layout_accept).performClick();
+		TestPictures.idle(200);
+		Bitmap face = BitmapIoCache.getBitmap("face.jpg");
+		TestPictures.assertNear(Color.GREEN, face.getPixel(360, 140));
+		TestPictures.assertNear(Color.BLACK, face.getPixel(360, 630));
 	}
 
 	@Test
