@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -52,14 +53,19 @@ public class FaceMaskActivityTest {
 		ListAdapter masks = (ListAdapter) bar.getAdapter();
 		assertEquals(10, masks.getCount());
 		assertEquals("mask_010", ((TRes) masks.getItem(9)).getName());
-		View tenth = masks.getView(9, null, bar);
-		Bitmap icon = ((BitmapDrawable) ((ImageView) tenth.findViewById(R.id.item_icon)).getDrawable()).getBitmap();
+		View tenth = bar.getChildAt(9);
+		ImageView tenthIcon = (ImageView) tenth.findViewById(R.id.item_icon);
+		Bitmap icon = ((BitmapDrawable) tenthIcon.getDrawable()).getBitmap();
 		assertNear(Color.rgb(144, 153, 45), icon.getPixel(48, 48));
 		// mode 1 shows the face in the eyes' corners of the mask, the photo outside it
 		assertNear(FACE_01, view.getResultBitmap().getPixel(200, 150));
 		assertNear(Color.BLUE, view.getResultBitmap().getPixel(30, 700));
 		// the tenth mask, mode 10, turns that round
 		bar.performItemClick(tenth, 9, 9);
+		// and its icon is drawn with the selection border
+		Bitmap drawn = Bitmap.createBitmap(tenthIcon.getWidth(), tenthIcon.getHeight(), Bitmap.Config.ARGB_8888);
+		tenthIcon.draw(new Canvas(drawn));
+		assertNear(Color.rgb(255, 160, 0), drawn.getPixel(1, drawn.getHeight() / 2));
 		assertNear(Color.BLUE, view.getResultBitmap().getPixel(200, 150));
 		assertNear(FACE_01_EDGE, view.getResultBitmap().getPixel(30, 700));
 	}

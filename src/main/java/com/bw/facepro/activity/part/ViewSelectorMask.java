@@ -61,6 +61,7 @@ public class ViewSelectorMask extends FrameLayout implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 		// The first item reports 1. setModeListener must be called before any tap, because there
 		// is no null check.
+		((ScrollBarArrayAdapter) arg0.getAdapter()).setSelectPosition(pos);
 		mListener.linearChanged(pos + 1);
 	}
 
