@@ -2,9 +2,11 @@ package com.bw.facepro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import com.baiwang.lib.io.BitmapIoCache;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -69,5 +72,12 @@ public class TestPictures {
 		try (FileInputStream in = new FileInputStream(newest)) {
 			return BitmapFactory.decodeStream(in);
 		}
+	}
+
+	/** Answers the list screen that the editor started for a result with a choice, as the list does. */
+	public static void answerList(Activity editor, Class<? extends Activity> list, String resName) {
+		ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(list.getName(), request.intent.getComponent().getClassName());
+		shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("resName", resName));
 	}
 }

@@ -2,10 +2,7 @@ package com.bw.facepro.activity;
 
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -17,7 +14,6 @@ import com.bw.facepro.activity.part.ViewSelectorShare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The eyes split editor: rows fading from the photo to the eyes, a choice from the eyes list, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +40,7 @@ public class EyesSplitActivityTest {
 		editor.findViewById(R.id.ly_eyes_bottom_split).performClick();
 		editor.findViewById(R.id.img_6).performClick();
 		editor.findViewById(R.id.ly_eyes_bottom_eyes).performClick();
-		ShadowActivity.IntentForResult list = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(EyesListActivity.class.getName(), list.intent.getComponent().getClassName());
-		shadowOf(editor).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("resName", "face_n_04"));
+		TestPictures.answerList(editor, EyesListActivity.class, "face_n_04");
 
 		editor.findViewById(R.id.ly_eyes_bottom_share).performClick();
 		Bitmap saved = TestPictures.saveFromShareBar(editor);

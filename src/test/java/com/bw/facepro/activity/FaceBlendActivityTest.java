@@ -3,10 +3,7 @@ package com.bw.facepro.activity;
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.SeekBar;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The face blend editor: the face laid over the photo at the slider's opacity, in one of four blend modes. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,9 +87,7 @@ public class FaceBlendActivityTest {
 	@Test
 	public void faceChosenFromTheListIsBlended() {
 		editor.findViewById(R.id.ly_face_bottom_face).performClick();
-		ShadowActivity.IntentForResult list = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(FaceListActivity.class.getName(), list.intent.getComponent().getClassName());
-		shadowOf(editor).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("resName", "face_n_02"));
+		TestPictures.answerList(editor, FaceListActivity.class, "face_n_02");
 		assertNear(expected(1, FACE_N_02, 89 / 255f), centre());
 	}
 

@@ -3,10 +3,7 @@ package com.bw.facepro.activity;
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -20,7 +17,6 @@ import com.bw.facepro.view.FaceGradientView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The face gradient editor: the face fades in across the split, which the slider, buttons and face list move. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +39,7 @@ public class FaceGradientActivityTest {
 
 		// a left-to-right face from the list turns the split upright, the face on the right
 		editor.findViewById(R.id.ly_face_bottom_face).performClick();
-		ShadowActivity.IntentForResult list = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(FaceListActivity.class.getName(), list.intent.getComponent().getClassName());
-		shadowOf(editor).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("resName", "animals_29"));
+		TestPictures.answerList(editor, FaceListActivity.class, "animals_29");
 		result = view.getResultBitmap();
 		assertNear(ANIMALS_29, result.getPixel(570, 360));
 		assertNear(Color.BLUE, result.getPixel(150, 360));

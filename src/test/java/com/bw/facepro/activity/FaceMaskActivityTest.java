@@ -3,10 +3,7 @@ package com.bw.facepro.activity;
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The face mask editor: the face shows through the mask's shapes that the mask bar picks. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +69,7 @@ public class FaceMaskActivityTest {
 	@Test
 	public void faceChosenFromTheListShowsThroughTheMask() {
 		editor.findViewById(R.id.ly_face_bottom_face).performClick();
-		ShadowActivity.IntentForResult list = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(FaceListActivity.class.getName(), list.intent.getComponent().getClassName());
-		shadowOf(editor).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("resName", "face_n_02"));
+		TestPictures.answerList(editor, FaceListActivity.class, "face_n_02");
 		assertNear(FACE_N_02, view.getResultBitmap().getPixel(200, 150));
 	}
 
