@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -25,6 +26,10 @@ import java.time.Duration;
 
 /** Small input pictures for the tests, and the way the crop screen hands its result on. */
 public class TestPictures {
+	/** The colours of the placeholder faces face/01.jpg, the default (its oval and its edge), and face/n_02.jpg. */
+	public static final int FACE_01 = Color.rgb(241, 157, 157);
+	public static final int FACE_01_EDGE = Color.rgb(139, 49, 49);
+	public static final int FACE_N_02 = Color.rgb(157, 181, 241);
 
 	public static Bitmap solid(int width, int height, int color) {
 		Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -1,5 +1,6 @@
 package com.bw.facepro.activity;
 
+import static com.bw.facepro.TestPictures.FACE_01;
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The eyes split editor: rows fading from the photo to the eyes, a choice from the eyes list, share. */
 @RunWith(RobolectricTestRunner.class)
 public class EyesSplitActivityTest {
-	static final int FACE_01 = Color.rgb(241, 157, 157);
 	static final int N_04 = Color.rgb(207, 242, 158);
 
 	@Test

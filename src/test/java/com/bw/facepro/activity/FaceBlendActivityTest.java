@@ -1,5 +1,7 @@
 package com.bw.facepro.activity;
 
+import static com.bw.facepro.TestPictures.FACE_01;
+import static com.bw.facepro.TestPictures.FACE_N_02;
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FaceBlendActivityTest {
 	static final int PHOTO = Color.rgb(100, 150, 200);
-	static final int FACE_01 = Color.rgb(241, 157, 157);
-	static final int FACE_N_02 = Color.rgb(157, 181, 241);
 
 	FaceBlendActivity editor;
 	FaceBlendView view;

@@ -1,5 +1,6 @@
 package com.bw.facepro.activity;
 
+import static com.bw.facepro.TestPictures.FACE_01;
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The face gradient editor: the face fades in across the split, which the slider, buttons and face list move. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceGradientActivityTest {
-	static final int FACE_01 = Color.rgb(241, 157, 157);
 	static final int ANIMALS_29 = Color.rgb(241, 157, 232);
 
 	@Test

@@ -1,5 +1,8 @@
 package com.bw.facepro.activity;
 
+import static com.bw.facepro.TestPictures.FACE_01;
+import static com.bw.facepro.TestPictures.FACE_01_EDGE;
+import static com.bw.facepro.TestPictures.FACE_N_02;
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The face mask editor: the face shows through the mask's shapes that the mask bar picks. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceMaskActivityTest {
-	static final int FACE_01 = Color.rgb(241, 157, 157);
-	static final int FACE_01_EDGE = Color.rgb(139, 49, 49);
-	static final int FACE_N_02 = Color.rgb(157, 181, 241);
 
 	FaceMaskActivity editor;
 	FaceMaskView view;

@@ -1,5 +1,7 @@
 package com.bw.facepro.activity;
 
+import static com.bw.facepro.TestPictures.FACE_01;
+import static com.bw.facepro.TestPictures.FACE_N_02;
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 
@@ -18,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The face split editor: strips fading from the photo to the face, a choice from the face list, share. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceSplitActivityTest {
-	static final int FACE_01 = Color.rgb(241, 157, 157);
-	static final int N_02 = Color.rgb(157, 181, 241);
 
 	@Test
 	public void stripsFadeToTheChosenFaceAndShareSurvivesClosingTheBar() throws Exception {
@@ -45,7 +45,7 @@ public class FaceSplitActivityTest {
 		editor.findViewById(R.id.ly_eyes_bottom_share).performClick();
 		Bitmap saved = TestPictures.saveFromShareBar(editor);
 		assertNear(Color.BLUE, saved.getPixel(220, 360));
-		assertNear(N_02, saved.getPixel(600, 360));
+		assertNear(FACE_N_02, saved.getPixel(600, 360));
 		assertNear(Color.BLUE, saved.getPixel(220, 5));
 	}
 }

@@ -1,5 +1,6 @@
 package com.bw.facepro.activity;
 
+import static com.bw.facepro.TestPictures.FACE_01;
 import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import java.io.FileInputStream;
 /** The share bar of an editor: save to Pictures/FacePro, Instagram, other apps, a tap outside. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareBarTest {
-	static final int FACE_01 = Color.rgb(241, 157, 157);
 
 	@Test
 	public void savesSharesToInstagramOrOthersAndClosesOnATapOutside() throws Exception {

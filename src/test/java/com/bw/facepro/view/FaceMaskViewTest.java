@@ -1,5 +1,7 @@
 package com.bw.facepro.view;
 
+import static com.bw.facepro.TestPictures.FACE_01;
+import static com.bw.facepro.TestPictures.FACE_01_EDGE;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -17,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FaceMaskViewTest {
 	static final int PHOTO = Color.BLUE;
-	static final int FACE_01 = Color.rgb(241, 157, 157);
-	static final int FACE_01_EDGE = Color.rgb(139, 49, 49);
 
 	/**
 	 * Points: left eye corner and right eye corner inside the mask, the mouth circle inside the mask,

@@ -1,5 +1,6 @@
 package com.bw.facepro.view;
 
+import static com.bw.facepro.TestPictures.FACE_01;
 import static com.bw.facepro.TestPictures.assertNear;
 
 import android.graphics.Bitmap;
@@ -23,7 +24,7 @@ public class FacePosterViewTest {
 		view.setPictureImageBitmap(TestPictures.solid(720, 720, Color.YELLOW));
 		Bitmap poster = view.getResultBitmap();
 		assertNear(Color.YELLOW, poster.getPixel(20, 260));
-		assertNear(Color.rgb(241, 157, 157), poster.getPixel(700, 260));
+		assertNear(FACE_01, poster.getPixel(700, 260));
 		assertNear(Color.rgb(144, 202, 248), poster.getPixel(360, 650));
 
 		SceneManager scenes = new SceneManager();
