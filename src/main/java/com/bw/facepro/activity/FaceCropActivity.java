@@ -109,7 +109,9 @@ public class FaceCropActivity extends FragmentActivity {
 		
 		}else{
 			if(FaceProApplication.getSwapBitmap()!=null){
-				onCropFinish(FaceProApplication.getSwapBitmap());
+				// The crop view recycles what it shows on accept, so it gets a copy of the bitmap the
+				// application keeps, and onResume can show it again.
+				onCropFinish(FaceProApplication.getSwapBitmap().copy(Bitmap.Config.ARGB_8888, false));
 			}
 		}
 		
@@ -142,7 +144,7 @@ public class FaceCropActivity extends FragmentActivity {
 
 			}else {
 				if(FaceProApplication.getSwapBitmap()!=null){
-					onCropFinish(FaceProApplication.getSwapBitmap());
+					onCropFinish(FaceProApplication.getSwapBitmap().copy(Bitmap.Config.ARGB_8888, false));
 				}
 			}
 		}

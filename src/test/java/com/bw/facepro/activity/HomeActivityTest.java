@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -68,15 +69,21 @@ public class HomeActivityTest {
 		assertNull(crop.getStringExtra("uri"));
 		assertSame(thumbnail, FaceProApplication.getSwapBitmap());
 
-		FaceCropActivity screen = Robolectric.buildActivity(FaceCropActivity.class, crop).setup().get();
-		assertSame(thumbnail, ((ImageViewTouch) screen.findViewById(R.id.img_pic)).getImageBitmap());
+		ActivityController<FaceCropActivity> controller = Robolectric.buildActivity(FaceCropActivity.class, crop).setup();
+		FaceCropActivity screen = controller.get();
 
-		// accepted, the face is the view's centre square, where the outline lies
-		screen.findViewById(R.id.layout_accept).performClick();
-		TestPictures.idle(200);
-		Bitmap face = BitmapIoCache.getBitmap("face.jpg");
-		TestPictures.assertNear(Color.GREEN, face.getPixel(360, 140));
-		TestPictures.assertNear(Color.BLACK, face.getPixel(360, 630));
+		// accepted, the face is the view's centre square, where the outline lies; back from the
+		// editor, the crop screen shows the thumbnail again and accepts it again
+		for (int round = 0; round < 2; round++) {
+			if (round == 1)
+				controller.pause().stop().restart().start().resume();
+			assertTrue(thumbnail.sameAs(((ImageViewTouch) screen.findViewById(R.id.img_pic)).getImageBitmap()));
+			screen.findViewById(R.id.layout_accept).performClick();
+			TestPictures.idle(200);
+			Bitmap face = BitmapIoCache.getBitmap("face.jpg");
+			TestPictures.assertNear(Color.GREEN, face.getPixel(360, 140));
+			TestPictures.assertNear(Color.BLACK, face.getPixel(360, 630));
+		}
 	}
 
 	@Test
