@@ -88,8 +88,10 @@ public class FaceBlendView extends FrameLayout {
 		img_face.setImageBitmap(null);
 		// In normal mode curBlend is the same object as animal, which must stay alive, so it is
 		// not recycled.
-		if (curBlend != null && !curBlend.isRecycled() && curBlend != animal)
+		if (curBlend != null && !curBlend.isRecycled() && curBlend != animal) {
 			curBlend.recycle();
+			curBlend = null;
+		}
 		if (curBlendMode == GPUFilterType.BLEND_NORMAL) {
 			// Normal mode shows the face bitmap itself, with no filtering.
 			curBlend = animal;
@@ -120,7 +122,7 @@ public class FaceBlendView extends FrameLayout {
 	public void setPictureImageBitmap(Bitmap bmp) {
 		if (bmp != null) {
 			img_pic.setImageBitmap(null);
-			if (human != null) {
+			if (human != null && human != bmp) {
 				human.recycle();
 				human = null;
 			}
@@ -161,8 +163,10 @@ public class FaceBlendView extends FrameLayout {
 	public void setBlendMode(GPUFilterType type,
 			final OnRenderFinish listener) {
 		// An unchanged mode skips re-rendering and only notifies.
-		if (curBlendMode == type)
-			listener.renderFinish();
+		if (curBlendMode == type) {
+			if (listener != null)
+				listener.renderFinish();
+		}
 		else {
 			curBlendMode = type; 
 			getBlendBitmap(listener);

@@ -6,14 +6,18 @@ import static com.bw.facepro.TestPictures.assertNear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.bw.facepro.R;
 import com.bw.facepro.TestPictures;
+import com.bw.facepro.activity.part.ViewSelectorFaceControl;
 import com.bw.facepro.activity.part.ViewSelectorShare;
 import com.bw.facepro.view.FaceBlendView;
+import com.bw.lib.imagezoom.ImageViewTouch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +66,10 @@ public class FaceBlendActivityTest {
 		assertNear(PHOTO, centre());
 		slider.setProgress(60);
 		assertNear(expected(1, FACE_01, 153 / 255f), centre());
+		// on a range of 0 to 200, 50 is a quarter of the slider and reaches the face as 50
+		((ViewSelectorFaceControl) editor.findViewById(R.id.control_bar)).setTransparent(50, 0, 200);
+		assertEquals(25, slider.getProgress());
+		assertNear(expected(1, FACE_01, 127 / 255f), centre());
 	}
 
 	@Test
@@ -73,6 +81,7 @@ public class FaceBlendActivityTest {
 		int[] percents = { 65, 80, 95 };
 		for (int i = 0; i < 3; i++) {
 			editor.findViewById(buttons[i]).performClick();
+			TestPictures.idle(0);
 			assertEquals(percents[i], slider.getProgress());
 			assertNear(expected(i + 2, FACE_01, (int) (percents[i] * 2.55) / 255f), centre());
 		}
@@ -82,6 +91,22 @@ public class FaceBlendActivityTest {
 		editor.findViewById(R.id.img_h2ah).performClick();
 		assertEquals(35, slider.getProgress());
 		assertNear(expected(1, FACE_01, 89 / 255f), centre());
+	}
+
+	@Test
+	public void theScreenDrawsWhileABlendIsRenderedAndWhenThePhotoIsSetAgain() {
+		Canvas screen = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		editor.findViewById(R.id.img_h2av).performClick();
+		TestPictures.idle(0);
+		editor.findViewById(R.id.img_a2hh).performClick();
+		view.draw(screen);
+		TestPictures.idle(0);
+		assertNear(expected(3, FACE_01, 204 / 255f), centre());
+
+		view.setPictureImageBitmap(((ImageViewTouch) editor.findViewById(R.id.img_pic)).getImageBitmap());
+		TestPictures.idle(0);
+		view.draw(screen);
+		assertNear(expected(3, FACE_01, 204 / 255f), centre());
 	}
 
 	@Test

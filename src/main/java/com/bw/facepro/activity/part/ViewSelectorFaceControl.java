@@ -152,14 +152,14 @@ public class ViewSelectorFaceControl extends FrameLayout{
 	int maxTrans = 100;
 	/**
 	 * Inverse of the slider mapping. For example, default 50 in a range of 0 to 200 gives progress
-	 * 25. The range is stored after setProgress, so any callback from that call maps with the
-	 * previous range. minValue must differ from maxValue.
+	 * 25. The range is stored before setProgress, so the callback from that call maps with the
+	 * new range. minValue must differ from maxValue.
 	 */
 	public void setTransparent(int defaultValue, int minValue, int maxValue){
 		trans_bar.setMax(100);
 		float v = ((float)(defaultValue - minValue))/((float) (maxValue - minValue))*100;
-		trans_bar.setProgress((int)v);
 		this.minTrans = minValue;
 		this.maxTrans = maxValue;
+		trans_bar.setProgress((int)v);
 	}
 }
