@@ -116,6 +116,7 @@ public class FaceGradientView extends FrameLayout {
 		// The blur and the split follow the picture width, e.g. width 720 gives blur 36 and, at 30
 		// percent, split 216.
 		blurWidth = picWidth / 20;
+		mBlur = new BlurMaskFilter(blurWidth, BlurMaskFilter.Blur.NORMAL);
 		drawLeft = picWidth * currentPercent / 100;
 		// At 0 percent in modes 2 and 4, or 100 percent in modes 1 and 3, the face side is empty.
 		// The layer is left cleared so no blurred strip of face shows at the border.
@@ -150,7 +151,7 @@ public class FaceGradientView extends FrameLayout {
 
 		img_pic.setImageBitmap(null);
 		
-		if (human != null && !human.isRecycled()) {
+		if (human != null && !human.isRecycled() && human != bmp) {
 			human.recycle();
 			human = null;
 		}

@@ -184,7 +184,7 @@ public class FaceMaskView extends FrameLayout {
 
 		img_pic.setImageBitmap(null);
 
-		if (human != null && !human.isRecycled()) {
+		if (human != null && !human.isRecycled() && human != bmp) {
 			human.recycle();
 			human = null;
 		}

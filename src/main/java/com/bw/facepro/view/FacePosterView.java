@@ -111,7 +111,7 @@ public class FacePosterView extends FrameLayout {
       if (bmp == null)
          return;
       img_pic.setImageBitmap(null);
-      if (human != null && !human.isRecycled()) {
+      if (human != null && !human.isRecycled() && human != bmp) {
          human.recycle();
          human = null;
       }

@@ -139,7 +139,7 @@ public class FaceSplitView extends FrameLayout{
 			img_pic.setImageBitmap(null);
 			
 			// This view keeps bmp and later recycles it, so the caller must not recycle it.
-			if(this.human!=null && !this.human.isRecycled()){
+			if(this.human!=null && !this.human.isRecycled() && this.human!=bmp){
 				
 				this.human.recycle();
 				this.human = null;
