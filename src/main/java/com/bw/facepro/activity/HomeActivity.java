@@ -157,7 +157,7 @@ public class HomeActivity extends Activity {
 
 				AdLoader adLoader = AdLoaderFactory.getDefaultAdLoader();
 				adLoader.loadAdView(this, ad_holder,
-						SysConfig.admob_interstitial_id);
+						SysConfig.admob_id);
 			} catch (Exception e) {
 			}
 	}

@@ -60,6 +60,7 @@ public class ScrollBarArrayAdapter extends ArrayAdapter<TRes> {
 	        
 	        Bitmap bmp = posRes.getIconBitmap();
 	        holder.icon.setImageBitmap(bmp);
+	        holder.iconBitmap = bmp;
 	        
 	        this.posViewMap.put(position, convertView);
 	        
