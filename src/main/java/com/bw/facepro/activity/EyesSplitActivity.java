@@ -347,9 +347,9 @@ public class EyesSplitActivity extends FragmentActivity implements ViewSelectorS
                 bar_share.setVisibility(View.VISIBLE);
                 break;
         }
-        // Set for every item except the share-hide path, so the next Back hides bars instead of
-        // finishing.
-        isBottomSubViewShow = true;
+        // Set for every item except the share-hide path, so the next Back hides a shown bar instead
+        // of finishing.
+        isBottomSubViewShow = bar_split.getVisibility() == View.VISIBLE || bar_share.getVisibility() == View.VISIBLE;
 
     }
 

@@ -453,9 +453,9 @@ public class FaceBlendActivity extends FragmentActivity implements
 			startActivityForResult(intent, FACE_REQUEST_CODE);
 			break;
 		}
-		// This is reached for any id, even one not handled above. After case 4, a successful pick
-		// sets it back to false in onActivityResult.
-		isBottomSubViewShow = true;
+		// This is reached for any id, even one not handled above. It is true only while a bar is
+		// shown, so after case 4 the face list leaves none open.
+		isBottomSubViewShow = bar_control.getVisibility() == View.VISIBLE || bar_share.getVisibility() == View.VISIBLE;
 	}
 
 	public void displayInterstitial() {

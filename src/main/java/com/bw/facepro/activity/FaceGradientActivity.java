@@ -441,9 +441,9 @@ public class FaceGradientActivity extends FragmentActivity implements ViewSelect
 			        startActivityForResult(intent, FACE_REQUEST_CODE);
 					break;
 			}
-			// Every item id, including ones that match no case, marks a sub-bar as open for the
-			// back key.
-			isBottomSubViewShow=true;
+			// Back first closes a sub-bar only while one is shown; a hidden bar or the face list
+			// leaves none open.
+			isBottomSubViewShow=bar_control.getVisibility() == View.VISIBLE || bar_share.getVisibility() == View.VISIBLE;
 		}
 
 		

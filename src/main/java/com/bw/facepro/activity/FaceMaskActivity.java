@@ -398,8 +398,8 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 			break;
 		}
 		// Any id other than the closing branch of case 3, including unknown ids, marks the bottom
-		// sub-view as open.
-		isBottomSubViewShow = true;
+		// sub-view as open while a bar is shown.
+		isBottomSubViewShow = bar_control.getVisibility() == View.VISIBLE || bar_share.getVisibility() == View.VISIBLE;
 	}
 	
     public void displayInterstitial() {

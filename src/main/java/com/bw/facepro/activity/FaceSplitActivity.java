@@ -380,8 +380,8 @@ public class FaceSplitActivity extends FragmentActivity implements ViewSelectorS
 			startActivityForResult(intent, FACE_REQUEST_CODE);
 			break;
 		}
-		// Unknown ids also mark the bottom sub-view as open.
-		isBottomSubViewShow = true;
+		// Unknown ids also mark the bottom sub-view as open while a bar is shown.
+		isBottomSubViewShow = bar_split.getVisibility() == View.VISIBLE || bar_share.getVisibility() == View.VISIBLE;
 	}
 	
     public void displayInterstitial() {
