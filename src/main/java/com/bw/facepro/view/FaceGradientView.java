@@ -116,7 +116,6 @@ public class FaceGradientView extends FrameLayout {
 		// The blur and the split follow the picture width, e.g. width 720 gives blur 36 and, at 30
 		// percent, split 216.
 		blurWidth = picWidth / 20;
-		mBlur = new BlurMaskFilter(blurWidth, BlurMaskFilter.Blur.NORMAL);
 		drawLeft = picWidth * currentPercent / 100;
 		// At 0 percent in modes 2 and 4, or 100 percent in modes 1 and 3, the face side is empty.
 		// The layer is left cleared so no blurred strip of face shows at the border.
@@ -156,9 +155,10 @@ public class FaceGradientView extends FrameLayout {
 			human = null;
 		}
 
-		// picWidth must follow the new photo before getAnimalFace runs.
+		// picWidth, and the blur radius with it, must follow the new photo before getAnimalFace runs.
 		human = bmp;
 		picWidth = bmp.getWidth();
+		mBlur = new BlurMaskFilter(picWidth / 20, BlurMaskFilter.Blur.NORMAL);
 		img_pic.setImageBitmap(bmp);
 
 		// The layer matches the photo size and starts transparent. img_face shows it directly, so
