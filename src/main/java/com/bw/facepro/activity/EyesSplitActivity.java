@@ -120,11 +120,11 @@ public class EyesSplitActivity extends FragmentActivity implements ViewSelectorS
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request code 1 comes from the eyes list. FACE_REQUEST_CODE and the literal 1 used below
-        // both equal PICK_IMAGE, and the result names the eyes resource to apply.
+        // FACE_REQUEST_CODE comes from the eyes list, and the result names the eyes resource to
+        // apply.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case PICK_IMAGE:
+                case FACE_REQUEST_CODE:
                     String resName = data.getStringExtra("resName");
                     EyesManager eyesManager=new EyesManager();
                     eyesManager.init();
@@ -143,7 +143,7 @@ public class EyesSplitActivity extends FragmentActivity implements ViewSelectorS
         mainView = (EyesSplitView) findViewById(R.id.size);
 
         eyesBottomBar = (EyesBottomBar) findViewById(R.id.bottom_bar);
-        eyesBottomBar.setOnFaceBottomBarListener(this);
+        eyesBottomBar.setOnEyesBottomBarListener(this);
 
 
         bar_split = (ViewSelectorSplits) findViewById(R.id.control_bar);
@@ -166,19 +166,19 @@ public class EyesSplitActivity extends FragmentActivity implements ViewSelectorS
 
         // The view is a square whose side, in px, is the smaller of the screen height less 150 dp
         // and the screen width. For example, 640 dp tall at density 2 gives 980 px, and a width of
-        // 720 px makes the side 720. imgw holds the height-based value, imgh the width.
-        int imgw = ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 150);
-        int imgh = ScreenInfoUtil.screenWidth(this);
-        if (imgw > imgh) {
+        // 720 px makes the side 720.
+        int containerHeight = ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 150);
+        int screenWidth = ScreenInfoUtil.screenWidth(this);
+        if (containerHeight > screenWidth) {
             FrameLayout.LayoutParams ly = (FrameLayout.LayoutParams) mainView.getLayoutParams();
-            ly.width = imgh;
-            ly.height = imgh;
-            containerWidth = imgh;
+            ly.width = screenWidth;
+            ly.height = screenWidth;
+            containerWidth = screenWidth;
         } else {
             FrameLayout.LayoutParams ly = (FrameLayout.LayoutParams) mainView.getLayoutParams();
-            ly.width = imgw;
-            ly.height = imgw;
-            containerWidth = imgw;
+            ly.width = containerHeight;
+            ly.height = containerHeight;
+            containerWidth = containerHeight;
         }
     }
 
@@ -310,7 +310,7 @@ public class EyesSplitActivity extends FragmentActivity implements ViewSelectorS
             case 4:
                 resetBarViewStats();
                 Intent intent = new Intent(this, EyesListActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, FACE_REQUEST_CODE);
                 break;
             case 3:
                 int visible = bar_share.getVisibility();

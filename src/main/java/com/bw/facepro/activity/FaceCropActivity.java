@@ -288,28 +288,23 @@ public class FaceCropActivity extends FragmentActivity {
 					// bitmap is still recycled.
 					switch(mode){
 					case 1:
-						Intent intent = new Intent(FaceCropActivity.this,FaceGradientActivity.class);
-						startActivity(intent); 
+						startActivity(new Intent(FaceCropActivity.this,FaceGradientActivity.class));
 						break;
 						
 					case 2:
-						Intent intent2 = new Intent(FaceCropActivity.this,EyesSplitActivity.class);
-						startActivity(intent2); 
+						startActivity(new Intent(FaceCropActivity.this,EyesSplitActivity.class));
 						break;
 						
 					case 3:
-						Intent intent3 = new Intent(FaceCropActivity.this,FaceSplitActivity.class);
-						startActivity(intent3); 
+						startActivity(new Intent(FaceCropActivity.this,FaceSplitActivity.class));
 						break;
 						
 					case 4:
-						Intent intent4 = new Intent(FaceCropActivity.this,FaceBlendActivity.class);
-						startActivity(intent4); 
+						startActivity(new Intent(FaceCropActivity.this,FaceBlendActivity.class));
 						break;
 						
 					case 5:
-						Intent intent5 = new Intent(FaceCropActivity.this,FaceMaskActivity.class);
-						startActivity(intent5); 
+						startActivity(new Intent(FaceCropActivity.this,FaceMaskActivity.class));
 						break;
 					}
 					

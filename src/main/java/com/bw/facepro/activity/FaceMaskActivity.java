@@ -375,8 +375,8 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 				// soon as it loads.
 				interstitial = new InterstitialAd(this);
 			    interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			    AdRequest air = new AdRequest.Builder().build();
-			    interstitial.loadAd(air);
+			    AdRequest adRequest = new AdRequest.Builder().build();
+			    interstitial.loadAd(adRequest);
 			    interstitial.setAdListener(new AdListener() {
 			        @Override
 			        public void onAdLoaded() {

@@ -134,7 +134,7 @@ public class FaceSplitActivity extends FragmentActivity implements ViewSelectorS
 	private void initView(){
 		mainView = (FaceSplitView)findViewById(R.id.size);  	
 		eyesBottomBar = (EyesBottomBar) findViewById(R.id.bottom_bar);		
-		eyesBottomBar.setOnFaceBottomBarListener(this);
+		eyesBottomBar.setOnEyesBottomBarListener(this);
 		eyesBottomBar.setEyesResourceId(R.drawable.face_bottom_face);
 		eyesBottomBar.setSplitResourceId(R.drawable.face_bottom_split);
 		eyesBottomBar.setEyesText(getString(R.string.face_bottom_face));		
@@ -353,8 +353,8 @@ public class FaceSplitActivity extends FragmentActivity implements ViewSelectorS
 				// A new interstitial is built per share open. It shows itself once loaded.
 				interstitial = new InterstitialAd(this);
 				interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-				AdRequest air = new AdRequest.Builder().build();
-				interstitial.loadAd(air);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				interstitial.loadAd(adRequest);
 				interstitial.setAdListener(new AdListener() {
 					@Override
 					public void onAdLoaded() {

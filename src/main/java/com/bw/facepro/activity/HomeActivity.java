@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,9 +69,6 @@ public class HomeActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_home2);
-
-		int color = Color.rgb(116, 119, 73);
-		String hexColor = Integer.toHexString(color);
 
 		initView();
 
@@ -219,12 +215,10 @@ public class HomeActivity extends Activity {
 
 		layout_main = findViewById(R.id.layout_main);
 
-		int h = ScreenInfoUtil.screenWidth(HomeActivity.this);
-		int w = ScreenInfoUtil.screenHeight(HomeActivity.this);
+		int h = ScreenInfoUtil.screenHeight(HomeActivity.this);
 
-		// w holds the value from screenHeight. At 480 px or more, the main block is fixed at 270
-		// dp.
-		if (w >= 480) {
+		// At a screen height of 480 px or more, the main block is fixed at 270 dp.
+		if (h >= 480) {
 			layout_main.getLayoutParams().height = ScreenInfoUtil.dip2px(
 					HomeActivity.this, 270);
 		}

@@ -74,8 +74,8 @@ public class FacePosterView extends FrameLayout {
 
       // 计算人像
       mPaint.setMaskFilter(mBlur);
-      BitmapShader bitmapShader = new BitmapShader(human, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
-      mPaint.setShader(bitmapShader);
+      BitmapShader humanShader = new BitmapShader(human, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+      mPaint.setShader(humanShader);
 
       // The blurred rectangle matches the 720 bitmap, so its edges fade into transparency. Each
       // such ARGB bitmap is 720*720*4 = 2,073,600 bytes.
@@ -86,8 +86,8 @@ public class FacePosterView extends FrameLayout {
       mPaint.setShader(null);
 
       // 计算脸孔
-      BitmapShader bitmapShader1 = new BitmapShader(animal, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
-      mPaint.setShader(bitmapShader1);
+      BitmapShader animalShader = new BitmapShader(animal, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+      mPaint.setShader(animalShader);
       Bitmap animalGradient = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
       Canvas aCanvas = new Canvas(animalGradient);
       aCanvas.drawRect(srcRect, mPaint);

@@ -40,12 +40,12 @@ public class ScrollBarArrayAdapter extends ArrayAdapter<TRes> {
 	        if (convertView == null) 
 	        {
 	            convertView = mInflater.inflate(R.layout.view_widget_selectitem, parent, false);
-	            BorderImageView sound = (BorderImageView) convertView.findViewById(R.id.item_icon);
+	            BorderImageView icon = (BorderImageView) convertView.findViewById(R.id.item_icon);
 	            // The icon's tag holds the TRes currently bound to it and is refreshed when the
 	            // view is reused.
-	            sound.setTag(posRes);
+	            icon.setTag(posRes);
 	            holder = new Holder();
-	            holder.icon = sound;
+	            holder.icon = icon;
 	            convertView.setTag(holder);
 	            
 	        } else {

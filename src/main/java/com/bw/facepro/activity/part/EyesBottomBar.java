@@ -46,7 +46,7 @@ public class EyesBottomBar extends LinearLayout {
 		init(getContext());
 	}
 
-	public void setOnFaceBottomBarListener(
+	public void setOnEyesBottomBarListener(
 			EyesBottomBar.OnEyesBottomBarListener listener) {
 		this.listener = listener;
 	}
@@ -101,7 +101,7 @@ public class EyesBottomBar extends LinearLayout {
 	}
 
 	public void setSplitResourceId(int resourceId) {
-		ImageView im_eyes = (ImageView) findViewById(R.id.im_split);
-		im_eyes.setImageResource(resourceId);
+		ImageView im_split = (ImageView) findViewById(R.id.im_split);
+		im_split.setImageResource(resourceId);
 	}
 }

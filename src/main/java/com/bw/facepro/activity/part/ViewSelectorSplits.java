@@ -103,9 +103,9 @@ public class ViewSelectorSplits extends FrameLayout {
 		modeListener.modeChanged(sp);
 	}
 
-	public void setOnModeChangeListener(OnModeChangedListener mode) {
+	public void setOnModeChangeListener(OnModeChangedListener modeListener) {
 
-		this.modeListener = mode;
+		this.modeListener = modeListener;
 	}
 
 }

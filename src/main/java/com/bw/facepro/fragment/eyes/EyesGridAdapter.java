@@ -44,14 +44,14 @@ public class EyesGridAdapter extends BaseAdapter{
 	 */
 	public void initData()
 	{
-		EyesManager dfsm = new EyesManager();
-		dfsm.init();
-		TManager fsm = (TManager)dfsm;
-		int scount = fsm.getCount();
-		for (int i = 0; i < scount; i++) {
-			TRes front =  fsm.getRes(i);
-			EyesRes item_st = (EyesRes)front;
-			mItems.add(item_st);
+		EyesManager eyesManager = new EyesManager();
+		eyesManager.init();
+		TManager tManager = eyesManager;
+		int count = tManager.getCount();
+		for (int i = 0; i < count; i++) {
+			TRes res =  tManager.getRes(i);
+			EyesRes eyesRes = (EyesRes)res;
+			mItems.add(eyesRes);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class EyesGridFragment extends Fragment {
 	private OnEyesGridIconItemClickListener listener;
 
 	public interface OnEyesGridIconItemClickListener {
-		void onEyesIconItemClick(TRes Eyesico);
+		void onEyesIconItemClick(TRes eyesRes);
 	}
 
 	@Override
@@ -41,9 +41,9 @@ public class EyesGridFragment extends Fragment {
 
 				// The clicked item is resolved by position. The listener is optional, and clicks
 				// are ignored while it is unset.
-				TRes Eyesico = (TRes) mAdapter.getItem(pos);
+				TRes eyesRes = (TRes) mAdapter.getItem(pos);
 				if (listener != null) {
-					listener.onEyesIconItemClick(Eyesico);
+					listener.onEyesIconItemClick(eyesRes);
 				}
 			}
 
