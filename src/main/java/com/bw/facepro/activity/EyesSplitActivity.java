@@ -313,10 +313,9 @@ public class EyesSplitActivity extends FragmentActivity implements ViewSelectorS
                 startActivityForResult(intent, FACE_REQUEST_CODE);
                 break;
             case 3:
-                int visible = bar_share.getVisibility();
                 // A second tap on share hides the bar and returns early, leaving
                 // isBottomSubViewShow as it was.
-                if (visible == View.VISIBLE) {
+                if (bar_share.getVisibility() == View.VISIBLE) {
                     bar_share.setVisibility(View.INVISIBLE);
                     return;
                 } else {

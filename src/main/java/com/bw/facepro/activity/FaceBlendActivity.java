@@ -187,12 +187,12 @@ public class FaceBlendActivity extends FragmentActivity implements
 		if (imgRealHeight > imgRealWidth) {
 			// The params are changed in place. This runs from onCreate, before the first layout
 			// pass.
-			FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) mainView
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainView
 					.getLayoutParams();
 			params.width = imgRealWidth;
 			params.height = imgRealWidth;
 		} else {
-			FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) mainView
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainView
 					.getLayoutParams();
 			params.width = imgRealHeight;
 			params.height = imgRealHeight;
@@ -349,7 +349,6 @@ public class FaceBlendActivity extends FragmentActivity implements
 		@Override
 		public void onClick(View v) {
 			resetBarViewStats();
-			int quality = SysConfig.getImageQuality();
 			Bitmap resultBitmap = mainView.getResultBitmap();
 			// The previous share bitmap is released before the new result is handed over.
 			bar_share.setShareBitmap(null);
@@ -416,11 +415,9 @@ public class FaceBlendActivity extends FragmentActivity implements
 
 		case 3:
 
-			int share_visible = bar_share.getVisibility();
-
 			// A second tap closes the share bar and returns early, leaving isBottomSubViewShow
 			// unchanged.
-			if (share_visible == View.VISIBLE) {
+			if (bar_share.getVisibility() == View.VISIBLE) {
 				bar_share.setVisibility(View.INVISIBLE);
 
 				return;
@@ -439,7 +436,6 @@ public class FaceBlendActivity extends FragmentActivity implements
 				}
 			});
 			resetBarViewStats();
-			int quality = SysConfig.getImageQuality();
 			Bitmap resultBitmap = mainView.getResultBitmap();
 			bar_share.setShareBitmap(null);
 			bar_share.setShareBitmap(resultBitmap);

@@ -219,7 +219,7 @@ public class FaceCropActivity extends FragmentActivity {
 		
 		faceCropView.setPictureUri(imageUri);
 		faceCropView.setModel(mode);
-		faceCropView.setBackgroundColor(Color.BLACK);;
+		faceCropView.setBackgroundColor(Color.BLACK);
 		isCropedImage = true;
 		isFirstCreate = false;
 	}

@@ -198,7 +198,7 @@ public class FaceGradientActivity extends FragmentActivity implements ViewSelect
 				this.finish();
 			}else{
 			mainView.setPictureImageBitmap(bmp);
-			mainView.setBackgroundColor(Color.WHITE);;
+			mainView.setBackgroundColor(Color.WHITE);
 			isCropedImage = true;
 			}
 		
@@ -251,7 +251,6 @@ public class FaceGradientActivity extends FragmentActivity implements ViewSelect
 			@Override
 			public void onClick(View v) {
 				resetBarViewStats();
-				SysConfig.getImageQuality();
 				Bitmap result = mainView.getResultBitmap();
 				// Clears the previous share bitmap before handing over the new result.
 				bar_share.setShareBitmap(null);
@@ -402,8 +401,7 @@ public class FaceGradientActivity extends FragmentActivity implements ViewSelect
 					
 					break;
 				case 3:
-					int intVisible1 = bar_share.getVisibility();
-					if (intVisible1 == View.VISIBLE) {
+					if (bar_share.getVisibility() == View.VISIBLE) {
 		                bar_share.setVisibility(View.INVISIBLE);
 		                return;
 		            } else {
@@ -424,7 +422,6 @@ public class FaceGradientActivity extends FragmentActivity implements ViewSelect
 							}
 						});
 		            	resetBarViewStats();
-						SysConfig.getImageQuality();
 						shareBitmap = mainView.getResultBitmap();
 						// The old share bitmap is cleared from the bar only when a different
 						// bitmap replaces it.

@@ -258,7 +258,6 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 		@Override
 		public void onClick(View v) {
 			resetBarViewStats();
-			SysConfig.getImageQuality();
 			Bitmap resultBmp = mainView.getResultBitmap();
 			bar_share.setShareBitmap(null);
 			bar_share.setShareBitmap(resultBmp);
@@ -327,7 +326,7 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 			if(isBottomSubViewShow){
 				resetBarViewStats();
 			}else
-				finish();;
+				finish();
         }
 		return false;
 	}
@@ -365,8 +364,7 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 			}
 			break;
 		case 3:
-			int int_share_Visible = bar_share.getVisibility();
-			if(int_share_Visible == View.VISIBLE){
+			if(bar_share.getVisibility() == View.VISIBLE){
 				bar_share.setVisibility(View.INVISIBLE);
 				// This return skips the isBottomSubViewShow update at the end of the method.
 				return;
@@ -384,7 +382,6 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 			        }
 			    });
 				resetBarViewStats();
-				SysConfig.getImageQuality();
 				Bitmap resultBmp = mainView.getResultBitmap();
 				bar_share.setShareBitmap(null);
 				bar_share.setShareBitmap(resultBmp);

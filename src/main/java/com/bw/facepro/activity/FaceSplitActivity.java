@@ -305,7 +305,7 @@ public class FaceSplitActivity extends FragmentActivity implements ViewSelectorS
 			if(isBottomSubViewShow){
 				resetBarViewStats();
 			}else
-				finish();;
+				finish();
         }
 		return false;
 	}
@@ -344,8 +344,7 @@ public class FaceSplitActivity extends FragmentActivity implements ViewSelectorS
 
 			break;
 		case 3:
-			int int_share_Visible = bar_share.getVisibility();
-			if (int_share_Visible == View.VISIBLE) {
+			if (bar_share.getVisibility() == View.VISIBLE) {
 				bar_share.setVisibility(View.INVISIBLE);
 				// This return skips the isBottomSubViewShow update below.
 				return;

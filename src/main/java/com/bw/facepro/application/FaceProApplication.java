@@ -37,7 +37,7 @@ public class FaceProApplication extends Application {
 
 		memoryVolume = activityManager.getMemoryClass();
 
-		isLowMemoryDevice = activityManager.getMemoryClass() <= 32 ? true : false;
+		isLowMemoryDevice = activityManager.getMemoryClass() <= 32;
 		
 		
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -47,7 +47,7 @@ public class FaceProApplication extends Application {
 		if (activityManager.getMemoryClass() > 32 && activityManager.getMemoryClass() <64)
 			isMiddleMemoryDevice = true;
 		
-		islargeMemoryDevice = activityManager.getMemoryClass() >= 64 ? true:false;
+		islargeMemoryDevice = activityManager.getMemoryClass() >= 64;
 		
 		
 

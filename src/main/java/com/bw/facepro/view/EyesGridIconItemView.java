@@ -3,7 +3,6 @@ package com.bw.facepro.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -23,7 +22,7 @@ public class EyesGridIconItemView extends FrameLayout {
 
     private void initView() {
         // 加载布局文件
-        ViewGroup vg = (ViewGroup) View.inflate(getContext(), R.layout.view_grid_icon_item, this);
+        View.inflate(getContext(), R.layout.view_grid_icon_item, this);
         mImgView = (ImageView) findViewById(R.id.imgView);
     }
 

@@ -3,7 +3,6 @@ package com.bw.facepro.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -22,7 +21,7 @@ public class GridIconItemView extends FrameLayout {
 	}
 
 	private void initView(){
-		ViewGroup parent = (ViewGroup) View.inflate(this.getContext(), R.layout.view_grid_icon_item, this);
+		View.inflate(this.getContext(), R.layout.view_grid_icon_item, this);
 		mImgView = (ImageView)findViewById(R.id.imgView);
 		mImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	}

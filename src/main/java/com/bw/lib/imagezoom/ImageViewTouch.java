@@ -291,22 +291,20 @@ public class ImageViewTouch extends ImageViewTouchBase {
 		double radians = Math.atan2(delta_y, delta_x);
 		double degree = Math.toDegrees(radians);
 		return (float) (degree);
-	};
+	}
 
 	/**
 	 * 手指按下时通知点击监听
 	 */
 	private Handler clickHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				keyUpDown = true;
 				if (mClickListener != null)
 					mClickListener.CustomeClick(0);
-			} else {
-				int what = msg.what;
 			}
-		};
+		}
 	};
 
 	public void SetRotationEnable( boolean Enable )

@@ -40,7 +40,7 @@ public class ViewSelectorShare extends RelativeLayout {
 	private void init(Context context) {
 
 		LayoutInflater inflater = (LayoutInflater) this.getContext()
-				.getSystemService(this.getContext().LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_selector_share, this, true);
 		
 

@@ -34,7 +34,7 @@ public class ViewSelectorSplits extends FrameLayout {
 		super(context, attrs);
 
 		LayoutInflater inflater = (LayoutInflater) this.getContext()
-				.getSystemService(this.getContext().LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_selector_splits, this, true);
 
 		this.layout_mask = findViewById(R.id.layout_mask);

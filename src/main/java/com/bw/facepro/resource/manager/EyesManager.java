@@ -113,7 +113,7 @@ public class EyesManager implements TManager
 	 */
 	public ImageRes getRes(int pos)
 	{
-		return (ImageRes) resList.get(pos);
+		return resList.get(pos);
 	}
 
 	/**
