@@ -296,7 +296,7 @@ public class EyesSplitActivity extends FragmentActivity implements ViewSelectorS
     @Override
     public void onEyesBottomItemClick(int itemId) {
         switch (itemId) {
-            case 2:
+            case EyesBottomBar.BOTTOM_EDIT:
                 // Visibility is read before resetBarViewStats hides both bars, so the split bar
                 // toggles.
                 int intVisible = bar_split.getVisibility();
@@ -307,12 +307,12 @@ public class EyesSplitActivity extends FragmentActivity implements ViewSelectorS
                     bar_split.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4:
+            case EyesBottomBar.BOTTOM_EYES:
                 resetBarViewStats();
                 Intent intent = new Intent(this, EyesListActivity.class);
                 startActivityForResult(intent, FACE_REQUEST_CODE);
                 break;
-            case 3:
+            case EyesBottomBar.BOTTOM_SHARE:
                 // A second tap on share hides the bar and returns early, leaving
                 // isBottomSubViewShow as it was.
                 if (bar_share.getVisibility() == View.VISIBLE) {

@@ -400,7 +400,7 @@ public class FaceBlendActivity extends FragmentActivity implements
 	public void onFaceBottomItemClick(int id) {
 
 		switch (id) {
-		case 2:
+		case FaceBottomBar.BOTTOM_EDIT:
 
 			// Visibility is read before resetBarViewStats hides the bar, so the tap toggles it.
 			int visible = bar_control.getVisibility();
@@ -413,7 +413,7 @@ public class FaceBlendActivity extends FragmentActivity implements
 			}
 			break;
 
-		case 3:
+		case FaceBottomBar.BOTTOM_SHARE:
 
 			// A second tap closes the share bar and returns early, leaving isBottomSubViewShow
 			// unchanged.
@@ -442,7 +442,7 @@ public class FaceBlendActivity extends FragmentActivity implements
 			bar_share.setVisibility(View.VISIBLE);
 
 			break;
-		case 4:
+		case FaceBottomBar.BOTTOM_FACE:
 			resetBarViewStats();
 			Intent intent = new Intent(FaceBlendActivity.this,
 					FaceListActivity.class);

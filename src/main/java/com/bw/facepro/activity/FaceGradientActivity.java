@@ -388,7 +388,7 @@ public class FaceGradientActivity extends FragmentActivity implements ViewSelect
 		@Override
 		public void onFaceBottomItemClick(int itemId) {
 			switch(itemId){
-				case 2:
+				case FaceBottomBar.BOTTOM_EDIT:
 					// Visibility is read before resetBarViewStats hides the bar. Without this, the
 					// toggle would always show the bar.
 					int intVisible = bar_control.getVisibility();
@@ -400,7 +400,7 @@ public class FaceGradientActivity extends FragmentActivity implements ViewSelect
 					}
 					
 					break;
-				case 3:
+				case FaceBottomBar.BOTTOM_SHARE:
 					if (bar_share.getVisibility() == View.VISIBLE) {
 		                bar_share.setVisibility(View.INVISIBLE);
 		                return;
@@ -432,7 +432,7 @@ public class FaceGradientActivity extends FragmentActivity implements ViewSelect
 		                bar_share.setVisibility(View.VISIBLE);
 		            }
 					break;
-				case 4:
+				case FaceBottomBar.BOTTOM_FACE:
 					resetBarViewStats();
 					Intent intent = new Intent(FaceGradientActivity.this,FaceListActivity.class);
 			        startActivityForResult(intent, FACE_REQUEST_CODE);

@@ -352,7 +352,7 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 		// Item ids: 2 toggles the mask bar, 3 toggles the share bar and requests an interstitial,
 		// 4 opens the face list.
 		switch(select_id){
-		case 2:
+		case FaceBottomBar.BOTTOM_EDIT:
 			// Visibility is read before resetBarViewStats hides the bar. Otherwise this case could
 			// only ever show the bar.
 			int intVisible = bar_control.getVisibility();
@@ -363,7 +363,7 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 				bar_control.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 3:
+		case FaceBottomBar.BOTTOM_SHARE:
 			if(bar_share.getVisibility() == View.VISIBLE){
 				bar_share.setVisibility(View.INVISIBLE);
 				// This return skips the isBottomSubViewShow update at the end of the method.
@@ -388,7 +388,7 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 				bar_share.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 4:
+		case FaceBottomBar.BOTTOM_FACE:
 			resetBarViewStats();
 			Intent intent = new Intent(FaceMaskActivity.this,FaceListActivity.class);
 			startActivityForResult(intent, FACE_REQUEST_CODE);

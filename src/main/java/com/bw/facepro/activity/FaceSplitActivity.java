@@ -331,7 +331,7 @@ public class FaceSplitActivity extends FragmentActivity implements ViewSelectorS
 		// Item ids: 2 toggles the split bar, 3 toggles the share bar and requests an interstitial,
 		// 4 opens the face list.
 		switch (select_id) {
-		case 2:
+		case EyesBottomBar.BOTTOM_EDIT:
 			// Visibility is read before resetBarViewStats hides the bar, so the toggle sees the
 			// prior state.
 			int intVisible = bar_split.getVisibility();
@@ -343,7 +343,7 @@ public class FaceSplitActivity extends FragmentActivity implements ViewSelectorS
 			}
 
 			break;
-		case 3:
+		case EyesBottomBar.BOTTOM_SHARE:
 			if (bar_share.getVisibility() == View.VISIBLE) {
 				bar_share.setVisibility(View.INVISIBLE);
 				// This return skips the isBottomSubViewShow update below.
@@ -373,7 +373,7 @@ public class FaceSplitActivity extends FragmentActivity implements ViewSelectorS
 				bar_share.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 4:
+		case EyesBottomBar.BOTTOM_EYES:
 			resetBarViewStats();
 			Intent intent = new Intent(FaceSplitActivity.this,FaceListActivity.class);
 			startActivityForResult(intent, FACE_REQUEST_CODE);

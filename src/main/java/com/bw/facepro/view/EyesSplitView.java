@@ -3,6 +3,7 @@ package com.bw.facepro.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -62,7 +63,7 @@ public class EyesSplitView extends FrameLayout {
         if (human == null || animal == null)
             return;
         // Clears to white so that, when rows are narrower than 720, the side margins stay white.
-        dstCanvas.drawColor(0xFFFFFFFF);
+        dstCanvas.drawColor(Color.WHITE);
         Rect resultRect = new Rect();
 
         // Rows share a 720-pixel height. With 4 rows each row is 180 tall and 720 wide. With 3

@@ -59,7 +59,7 @@ public class FaceBlendView extends FrameLayout {
 
 	@SuppressWarnings("deprecation")
 	private void setAlpha(ImageView v, int alpha) {
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			v.setAlpha(alpha);
 		else
 			setImageAlpha16(v, alpha);

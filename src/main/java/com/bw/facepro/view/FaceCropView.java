@@ -102,7 +102,7 @@ public class FaceCropView extends FrameLayout {
 		Bitmap newbmp = Bitmap.createBitmap(squareside, squareside,
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(newbmp);
-		canvas.drawColor(0xFF000000);
+		canvas.drawColor(Color.BLACK);
 		Bitmap touchphoto = createPicImage(squareside);
 		if (touchphoto != null) {
 			canvas.drawBitmap(touchphoto, 0, 0, mPaint);

@@ -87,7 +87,7 @@ public class FaceGradientView extends FrameLayout {
     }
   }
 
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   private void setImageAlpha16(ImageView v, int alpha) {
     v.setImageAlpha(alpha);
   }

@@ -24,7 +24,7 @@ public class ViewSelectorFaceControl extends FrameLayout{
 	/**
 	 * Current mode, 1 to 4. It starts at H2AH.
 	 */
-	public int mode = 1;
+	public int mode = H2AH;
 	
 	SeekBar trans_bar;
 	

@@ -42,7 +42,7 @@ public class ImageLayout extends LinearLayout {
 
 				});
 	      
-	      this.setOrientation(0);//horizontal
+	      this.setOrientation(HORIZONTAL);
 	      this.addView(view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)); //是LinearLayout的addView方法
 
 	    }
