@@ -313,8 +313,8 @@ public class FaceMaskActivity extends FragmentActivity implements ViewSelectorSh
 	}
 	
 	/**
-	 * Set to true after any bottom-bar click, so the next back press collapses the bars instead of
-	 * finishing.
+	 * True after a bottom-bar click that leaves the mask or share bar shown, so the next back press
+	 * collapses the bars instead of finishing.
 	 */
 	boolean isBottomSubViewShow = false;
 	

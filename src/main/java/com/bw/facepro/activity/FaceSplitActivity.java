@@ -294,8 +294,8 @@ public class FaceSplitActivity extends FragmentActivity implements ViewSelectorS
 	}
 	
 	 /**
-	  * Set to true after any bottom-bar click, so back collapses the bars before it finishes the
-	  * activity.
+	  * True after a bottom-bar click that leaves the split or share bar shown, so back collapses the
+	  * bars before it finishes the activity.
 	  */
 	 private boolean isBottomSubViewShow = false;
 	@Override
